@@ -23,7 +23,7 @@ public class BaseSqliteHelper extends SQLiteOpenHelper {
 
 	private SQLiteDatabase database;
 
-	private String databasePath = "/data/data/";
+	private String databasePath;
 
 	private String databaseName;
 
@@ -31,10 +31,8 @@ public class BaseSqliteHelper extends SQLiteOpenHelper {
 			String databaseName, SQLiteDatabase.CursorFactory cursorFactory, int version) {
 		super(context, databaseName, cursorFactory, version);
 		this.context = context;
-		// Yields "/data/data/" + package name + "/databases", the folder passed to copyAsset on
-		// upgrade.
-		this.databasePath= databasePath + context.getPackageName()
-				+ "/databases";
+		// The folder that SQLiteOpenHelper opens the database from, passed to copyAsset on upgrade.
+		this.databasePath = context.getDatabasePath(databaseName).getParent();
 		this.databaseName = databaseName;
 		// Order matters: initDatabase opens once to trigger onCreate or onUpgrade, then closes the
 		// helper, so openWritableDatabase must reopen the database before any query.

@@ -3,7 +3,7 @@ package com.dalsanex.cjcpzs.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.dalsanex.lib.core.db.BaseSqliteHelper;
+import com.dalsanex.database.BaseSqliteHelper;
 import com.dalsanex.cjcpzs.config.AppConfig;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public class SystemInfoDatabase extends BaseSqliteHelper
 	 */
 	public List querySystemInfo()
 	{
-		return queryList(SELECT_SYSTEM_INFO);
+		return queryRows(SELECT_SYSTEM_INFO);
 	}
 
 	/**
@@ -41,7 +41,7 @@ public class SystemInfoDatabase extends BaseSqliteHelper
 	 */
 	public void updateParameter(String name, String value)
 	{
-		execSql(UPDATE_PARAMETER, new String[] { value, name });
+		execute(UPDATE_PARAMETER, new String[] { value, name });
 	}
 
 	/**
@@ -50,7 +50,7 @@ public class SystemInfoDatabase extends BaseSqliteHelper
 	 */
 	public void updateParameters(List parameters)
 	{
-		execBatch(UPDATE_PARAMETER, parameters);
+		executeBatch(UPDATE_PARAMETER, parameters);
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class SystemInfoDatabase extends BaseSqliteHelper
 	 */
 	public void incrementCounters()
 	{
-		execSql(INCREMENT_ID_8, new String[] {});
-		execSql(INCREMENT_ID_5, new String[] {});
+		execute(INCREMENT_ID_8, new String[] {});
+		execute(INCREMENT_ID_5, new String[] {});
 	}
 }

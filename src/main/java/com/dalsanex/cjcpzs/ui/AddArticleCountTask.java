@@ -1,6 +1,6 @@
 package com.dalsanex.cjcpzs.ui;
 
-import com.dalsanex.common.lib.net.HttpClient;
+import com.dalsanex.lib.base.http.HttpClient;
 
 /**
  * Posts a one-off increment of an article's view count.
@@ -19,6 +19,6 @@ class AddArticleCountTask implements Runnable {
     // The id is concatenated unquoted, so a string id yields a bare token rather than a JSON
     // string.
     String params = "{\"clientId\":\"YOUR_CLIENT_ID\",\"articleId\":" + this.articleId + "}";
-    HttpClient.postJson(server, params, new String[0]);
+    HttpClient.httpPost(server, params, new String[0]);
   }
 }

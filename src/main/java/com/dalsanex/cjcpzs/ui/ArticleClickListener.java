@@ -3,7 +3,7 @@ package com.dalsanex.cjcpzs.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.dalsanex.common.lib.task.ThreadPool;
+import com.dalsanex.thread.ThreadPool;
 
 /**
  * Opens an article in the web view and then records the click in the background.
@@ -31,7 +31,7 @@ class ArticleClickListener implements View.OnClickListener {
     this.handler.fragment.startActivity(intent);
     // The count update runs on the thread pool after the activity starts, so a slow or failed
     // request does not delay navigation.
-    ThreadPool.execute(new AddArticleCountTask(this, this.articleId));
+    ThreadPool.run(new AddArticleCountTask(this, this.articleId));
   }
 
 }

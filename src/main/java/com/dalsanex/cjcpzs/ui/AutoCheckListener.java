@@ -13,7 +13,7 @@ class AutoCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		activity.helper.saveParam("autoCheckNew", isChecked ? "5" : "0");
+		activity.helper.saveParameter("autoCheckNew", isChecked ? "5" : "0");
 		AppConfig.serverParams.put("autoCheckNew", isChecked ? "5" : "0");
 	}
 }

@@ -1,6 +1,6 @@
 package com.dalsanex.cjcpzs.ui;
 
-import com.dalsanex.lib.core.net.HttpClient;
+import com.dalsanex.lib.base.http.HttpClient;
 import com.dalsanex.util.SystemUtils;
 
 import org.json.JSONException;
@@ -22,7 +22,7 @@ class CheckVersionTask implements Runnable {
 					.put("clientType", "android")
 					.put("clientVersion",
 							SystemUtils.getPackageInfo2(activity).versionName);
-			String result = HttpClient.postJson(
+			String result = HttpClient.httpPost(
 					"http://www.portal.example/sys/checkNewClienVersion.action",
 					jsonObject.toString());
 			if (result != null) {

@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.dalsanex.lib.core.thread.ThreadPool;
+import com.dalsanex.thread.ThreadPool;
 
 class FeedbackClickListener implements View.OnClickListener {
 	private final int[] counter;
@@ -33,7 +33,7 @@ class FeedbackClickListener implements View.OnClickListener {
 				imm.hideSoftInputFromWindow(
 						activity.getCurrentFocus().getApplicationWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
-				ThreadPool.execute(new FeedbackTask(this,input));
+				ThreadPool.run(new FeedbackTask(this,input));
 			}
 		} else {
 			Toast.makeText(activity, "字数应该介于1-140之间！", Toast.LENGTH_SHORT).show();

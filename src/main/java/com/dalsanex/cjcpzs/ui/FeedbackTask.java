@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.Toast;
 
-import com.dalsanex.lib.core.net.HttpClient;
+import com.dalsanex.lib.base.http.HttpClient;
 
 import org.json.JSONObject;
 
@@ -29,7 +29,7 @@ class FeedbackTask implements Runnable {
 					.put("userName", id + "_"
 							+ "Android_yx");
 
-			HttpClient.post("http://www.portal.example/sys/feedback", jsonObject.toString());
+			HttpClient.httpPost("http://www.portal.example/sys/feedback", jsonObject.toString());
 			Looper.prepare();
 			Toast.makeText(outer.activity, "反馈成功，感谢您的参与！", Toast.LENGTH_SHORT).show();
 			Looper.loop();

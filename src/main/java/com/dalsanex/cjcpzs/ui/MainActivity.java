@@ -16,7 +16,7 @@ import com.dalsanex.cjcpzs.data.ParameterManager;
 import com.dalsanex.cjcpzs.download.AppUtils;
 import com.dalsanex.cjcpzs.download.DownloadManagerHelper;
 import com.dalsanex.cjcpzs.ui.view.CustomWebView;
-import com.dalsanex.lib.core.thread.ThreadPoolUtils;
+import com.dalsanex.thread.ExecutorHolder;
 import com.dalsanex.util.SystemUtils;
 import com.xinyuan.yx.R;
 
@@ -68,13 +68,13 @@ public class MainActivity extends android.support.v7.a.f
 		// 首先获取当前客户端的版本号
 		appVersion = SystemUtils.getPackageInfo2(this).versionName;
 
-		ThreadPoolUtils.executor.execute(new StartupTask(this));
+		ExecutorHolder.executor.execute(new StartupTask(this));
 	}
 
 	/**
 	 * @Description: 升级对话框
 	 */
-	private void showUpgradeDialog(final JSONObject ext)
+	void showUpgradeDialog(final JSONObject ext)
 	{
 		try
 		{
@@ -119,13 +119,13 @@ public class MainActivity extends android.support.v7.a.f
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		// 打开系统信息界面
+		// 打开设置界面
 		int id = item.getItemId();
 		Intent intent = new Intent();
 		intent.putExtra("title", item.getTitle());
 		intent.putExtra("id", item.getItemId());
-		intent.setClass(this, SystemInfoActivity.class);
-		startActivity(intent);
+		intent.setClass(this, SettingActivity.class);
+		startActivityForResult(intent, 0);
 		return super.onOptionsItemSelected(item);
 	}
 

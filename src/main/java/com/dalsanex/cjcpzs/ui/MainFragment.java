@@ -34,7 +34,7 @@ public class MainFragment extends Fragment {
 	private final Handler handler = new FragmentMessageHandler(this);
 	Handler uiHandler = new Handler();
 
-	private void selectTab(final TabItemView tabView) {
+	void selectTab(final TabItemView tabView) {
 		for (int i = 0; i < tabHead.getChildCount(); i++) {
 			TabItemView itemView = (TabItemView)tabHead.getChildAt(i);
 			if (itemView == tabView)
@@ -113,7 +113,7 @@ public class MainFragment extends Fragment {
 		}
 	}
 
-	private void showNetworkError(JSONObject result) {
+	void showNetworkError(JSONObject result) {
 		if (result == null) {
 			Toast.makeText(getActivity(), "网络不给力！", Toast.LENGTH_SHORT)
 					.show();

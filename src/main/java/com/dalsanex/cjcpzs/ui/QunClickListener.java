@@ -2,7 +2,7 @@ package com.dalsanex.cjcpzs.ui;
 
 import android.view.View;
 
-import com.dalsanex.common.lib.task.ThreadPool;
+import com.dalsanex.thread.ThreadPool;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ class QunClickListener implements View.OnClickListener {
   public void onClick(View view) {
     try {
       // The report is queued before the key is read, so a missing key still sends it.
-      ThreadPool.execute(new QunClickTask(this, this.info));
+      ThreadPool.run(new QunClickTask(this, this.info));
       this.activity.joinQqGroup(this.info.getString("android_key"));
     } catch (JSONException e) {
       e.printStackTrace();

@@ -2,7 +2,7 @@ package com.dalsanex.cjcpzs.ui;
 
 import android.content.Context;
 
-import com.dalsanex.common.lib.net.HttpClient;
+import com.dalsanex.lib.base.http.HttpClient;
 import com.dalsanex.util.SystemUtils;
 
 import org.json.JSONException;
@@ -25,10 +25,10 @@ class QunClickTask implements Runnable {
     try {
       params.put("clientId", "YOUR_CLIENT_ID")
         .put("clientType", "android")
-        .put("clientVersion", SystemUtils.getPackageInfo((Context) this.parent.activity).versionName)
+        .put("clientVersion", SystemUtils.getPackageInfo2((Context) this.parent.activity).versionName)
         .put("id", this.info.get("id"))
         .put("appName", "Android_yx");
-      HttpClient.post("http://www.service-site.example/sys/qunClick.action", params.toString());
+      HttpClient.httpPost("http://www.service-site.example/sys/qunClick.action", params.toString());
     } catch (JSONException e) {
       e.printStackTrace();
     }

@@ -2,7 +2,7 @@ package com.dalsanex.cjcpzs.ui;
 
 import android.content.Context;
 
-import com.dalsanex.common.lib.net.HttpClient;
+import com.dalsanex.lib.base.http.HttpClient;
 import com.dalsanex.util.SystemUtils;
 
 import org.json.JSONObject;
@@ -26,9 +26,9 @@ class QunLoadTask implements Runnable {
         qunAppName = "Android_yx";
       }
       params.put("clientId", "YOUR_CLIENT_ID")
-        .put("appVersion", SystemUtils.getPackageInfo((Context) activity).versionName)
+        .put("appVersion", SystemUtils.getPackageInfo2((Context) activity).versionName)
         .put("appName", qunAppName);
-      String response = HttpClient.post("http://www.service-site.example/sys/getQQQuns.action", params.toString());
+      String response = HttpClient.httpPost("http://www.service-site.example/sys/getQQQuns.action", params.toString());
       // A null response or the literal "404" is treated as failure and sent as code 0.
       if ((response != null) && (!"404".equals(response))) {
         this.activity.handler.obtainMessage(101, response).sendToTarget();

@@ -50,10 +50,9 @@ public class SplashScreenActivity extends Activity {
 				this.getPackageName());
 		// 将项目打包进来的数据库拷贝到手机上程序所在目录（主要是为数据库升级准备）
 		AppConfig.dbVersion = SystemUtils.getPackageInfo2(this).versionCode;
-		// The copy target is built from the package name, for example
-		// "/data/data/<package>/databases"; dbVersion is set first and comes from the app's
-		// versionCode.
-		AppConfig.dbDirectory = "/data/data/" + getPackageName() + "/databases";
+		// The copy target is the folder that SQLiteOpenHelper opens the database from; dbVersion is
+		// set first and comes from the app's versionCode.
+		AppConfig.dbDirectory = getDatabasePath("cjcpzs.db").getParent();
 		SystemUtils.copyAsset(this, AppConfig.dbDirectory, "cjcpzs.db", false);
 
 		

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.dalsanex.cjcpzs.config.AppConfig;
 import com.dalsanex.cjcpzs.download.AppUtils;
-import com.dalsanex.lib.core.net.HttpClient;
+import com.dalsanex.lib.base.http.HttpClient;
 import com.dalsanex.util.JsonUtils;
 import com.dalsanex.util.SystemUtils;
 
@@ -39,8 +39,8 @@ class StartupTask implements Runnable {
 					.put("versionName", AppUtils.getVersionName(activity))
 					.put("appCnName", AppUtils.getAppName(activity));
 
-			JSONObject result = JsonUtils.parseJson(HttpClient.post(
-					"http://203.0.113.10/sys/appClientStart.action", jsonObject.toString()));
+			JSONObject result = JsonUtils.parseJson(HttpClient.httpPost(
+					System.getProperty("cjcpzs.startServer", "http://203.0.113.10") + "/sys/appClientStart.action", jsonObject.toString()));
 			AppConfig.serverParams.put("server", result.get("server"));
 			AppConfig.serverParams.put("kfQQ", result.get("kfQQ"));
 			AppConfig.serverParams.put("kfEmail", result.get("kfEmail"));
@@ -55,7 +55,7 @@ class StartupTask implements Runnable {
 			List<String[]> parameters = new ArrayList<String[]>();
 			parameters.add(new String[] {
 					result.getString("splashAdFrequency"), "splashAdFrequency" });
-			MainActivity.parameterManager.apply(parameters);
+			MainActivity.parameterManager.saveParameters(parameters);
 		} catch (Exception e) {
 			Log.e("错误：", e.getMessage());
 		}

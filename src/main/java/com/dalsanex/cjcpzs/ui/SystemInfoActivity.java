@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatService;
 import com.dalsanex.cjcpzs.config.AppConfig;
 import com.dalsanex.cjcpzs.data.ParameterManager;
-import com.dalsanex.common.core.thread.ThreadPool;
+import com.dalsanex.thread.ThreadPool;
 import com.dalsanex.util.JsonUtils;
 import com.dalsanex.util.SystemUtils;
 import com.xinyuan.yx.R;
@@ -92,7 +92,7 @@ public class SystemInfoActivity extends f {
 			setContentView(ll);
 
 			// 检查更新
-			ThreadPool.execute(new CheckVersionTask(this));
+			ThreadPool.run(new CheckVersionTask(this));
 		} else if ("feedback".equals(clickName)) {// 意见反馈
 			LinearLayout ll = new LinearLayout(this);
 			ll.setOrientation(LinearLayout.VERTICAL);
@@ -133,10 +133,10 @@ public class SystemInfoActivity extends f {
 			this.setContentView(ll);
 		} else if ("qun".equals(clickName)) {
 			setContentView(R.layout.l_qqgroup);
-			ThreadPool.execute(new QunLoadTask(this));
+			ThreadPool.run(new QunLoadTask(this));
 		} else if ("donar".equals(clickName)) {
 			setContentView(R.layout.l_donar);
-			Button donar = null;
+			Button donar = (Button) findViewById(R.id.donar);
 			donar.setOnClickListener(new DonarClickListener(this));
 		} else if("warning".equals(clickName)){
 			setContentView(R.layout.l_warning);
@@ -182,7 +182,7 @@ public class SystemInfoActivity extends f {
 	/**
 	 * 展示更新信息
 	 */
-	private void showUpdateInfo(final JSONObject updateInfo) {
+	void showUpdateInfo(final JSONObject updateInfo) {
 		try {
 			String newVersion = updateInfo.getString("Android_yx");
 			String currentVersion = SystemUtils.getPackageInfo2(this).versionName;
@@ -257,7 +257,7 @@ public class SystemInfoActivity extends f {
 	 * Adds one bordered card for each entry in "items", then shows the promotion link when
 	 * "showQQTuiGuang" is true.
 	 */
-	private void showQunList(String qunStr) {
+	void showQunList(String qunStr) {
 		JSONObject qunJson = JsonUtils.parseJson(qunStr);
 		try {
 			LinearLayout ll = (LinearLayout)this.findViewById(R.id.quns);

@@ -77,7 +77,7 @@ public class JsBridge {
 					context.startActivity(intent);
 				}
 			}else if("download".equals(method)){//下载文件
-				int downloadRet = MainActivity.getInstance().downloadFile(json.getString("fileUrl"), json.getString("fileCnName"), json.getString("fileName"));
+				int downloadRet = MainActivity.getDownloadHelper().startDownload(json.getString("fileUrl"), json.getString("fileCnName"), json.getString("fileName"));
 				if(downloadRet == 2){
 					Toast.makeText(context, "正在下载......", Toast.LENGTH_SHORT).show();
 					return "";
