@@ -99,9 +99,8 @@ public class DownloadManagerHelper
 		// 设置可以在“系统下载”里看到
 		request.setVisibleInDownloadsUi(true);
 
-		// 设置路径
-		String path = Environment.getExternalStorageDirectory().getAbsolutePath();
-		request.setDestinationInExternalPublicDir(path + "/cjcpzsdownload", downloadFilePath);
+		// 设置路径：公共下载目录下的cjcpzsdownload（目录类型只能是标准目录）
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "cjcpzsdownload/" + downloadFilePath);
 
 		// 获取DownloadManager
 		downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
