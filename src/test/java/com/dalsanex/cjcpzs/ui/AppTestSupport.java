@@ -61,11 +61,23 @@ public abstract class AppTestSupport {
 		shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
 	}
 
-	/** Waits for background work to meet the condition, then runs what it posted to the main thread. */
+	/** Runs what background work posts to the main thread until the condition holds (10 s at most). */
 	static void until(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++)
-			Thread.sleep(5);
-		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 1000; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			Thread.sleep(10);
+		}
+	}
+
+	/** Waits until the app has sent this many requests, then lets their answers come back. */
+	static void untilSent(int count) throws InterruptedException {
+		until(() -> FakeHttp.getFakeHttpLayer().getSentHttpRequestInfos().size() >= count);
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
 	}
 
 	/** Lets the start report on the shared executor finish. */
