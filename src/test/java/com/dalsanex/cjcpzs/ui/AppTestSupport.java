@@ -103,12 +103,17 @@ public abstract class AppTestSupport {
 
 	/** Installs an app with a launcher activity. */
 	void installApp(String packageName) throws Exception {
-		ShadowPackageManager packageManager = shadowOf(app.getPackageManager());
-		ComponentName launcher = new ComponentName(packageName, packageName + ".Main");
-		packageManager.addActivityIfNotPresent(launcher);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		packageManager.addIntentFilterForActivity(launcher, filter);
+		installApp(packageName, filter);
+	}
+
+	/** Installs an app with one activity that takes the filter's Intents. */
+	void installApp(String packageName, IntentFilter filter) throws Exception {
+		ShadowPackageManager packageManager = shadowOf(app.getPackageManager());
+		ComponentName activity = new ComponentName(packageName, packageName + ".Main");
+		packageManager.addActivityIfNotPresent(activity);
+		packageManager.addIntentFilterForActivity(activity, filter);
 	}
 
 	Intent nextStarted() {
