@@ -47,7 +47,7 @@ public class AppUtils
 		try
 		{
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			Object value = info.metaData == null ? null : info.metaData.get(key);
+			Object value = info.metaData.get(key);
 			return value == null ? null : value.toString();
 		}
 		catch (PackageManager.NameNotFoundException e)
