@@ -27,6 +27,8 @@ public class BaseSqliteHelper extends SQLiteOpenHelper {
 
 	private String databaseName;
 
+	private boolean upgraded;
+
 	public BaseSqliteHelper(Context context, String name,
 			String databaseName, SQLiteDatabase.CursorFactory cursorFactory, int version) {
 		super(context, databaseName, cursorFactory, version);
@@ -35,7 +37,8 @@ public class BaseSqliteHelper extends SQLiteOpenHelper {
 		this.databasePath = context.getDatabasePath(databaseName).getParent();
 		this.databaseName = databaseName;
 		// Order matters: initDatabase opens once to trigger onCreate or onUpgrade, then closes the
-		// helper, so openWritableDatabase must reopen the database before any query.
+		// helper (replacing the file after an upgrade), so openWritableDatabase must reopen the
+		// database before any query.
 		initDatabase();
 		openWritableDatabase();
 	}
@@ -46,6 +49,10 @@ public class BaseSqliteHelper extends SQLiteOpenHelper {
 	private void initDatabase() {
 		this.database = getWritableDatabase();
 		this.close();
+		// 升级时在数据库关闭后才用assets中的数据库替换文件
+		if (upgraded) {
+			SystemUtils.copyAsset(context, databasePath, databaseName, true);
+		}
 	}
 
 	/**
@@ -87,7 +94,7 @@ public class BaseSqliteHelper extends SQLiteOpenHelper {
 						break;
 					case Cursor.FIELD_TYPE_INTEGER:
 						item.put(cursor.getColumnName(index),
-								cursor.getInt(index));
+								cursor.getLong(index));
 						break;
 					case Cursor.FIELD_TYPE_NULL:
 						// SQL NULL is stored as a null value, so containsKey is true while get
@@ -120,11 +127,17 @@ public class BaseSqliteHelper extends SQLiteOpenHelper {
 	 */
 	protected boolean executeBatch(String sql, List paramObjects) {
 		// All parameter sets run inside one transaction; each list element must be an Object[] of
-		// bind values. An empty list still commits and returns true.
+		// bind values. An empty list still commits and returns true. A failing statement rolls the
+		// whole batch back before its exception is passed on.
 		startTransaction();
-		for (int i = 0; i < paramObjects.size(); i++) {
-			Object[] params = (Object[]) paramObjects.get(i);
-			database.execSQL(sql, params);
+		try {
+			for (int i = 0; i < paramObjects.size(); i++) {
+				Object[] params = (Object[]) paramObjects.get(i);
+				database.execSQL(sql, params);
+			}
+		} catch (RuntimeException e) {
+			database.endTransaction();
+			throw e;
 		}
 		commitTransaction();
 		return true;
@@ -224,10 +237,10 @@ public class BaseSqliteHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Any version increase is handled by copyAsset with databasePath and databaseName; no SQL
-		// migration runs here.
+		// Any version increase is handled by copyAsset with databasePath and databaseName once
+		// initDatabase has closed the database; no SQL migration runs here.
 		if (oldVersion < newVersion) {
-			SystemUtils.copyAsset(context, databasePath, databaseName, true);
+			upgraded = true;
 		}
 	}
 

@@ -75,6 +75,27 @@ public class SystemUtils
 	}
 
 	/**
+	 * @Description: 逐段按数字比较版本号，如1.10比1.9新；非数字段按字符串比较
+	 * @return int 正数表示version1较新，0表示相同，负数表示较旧
+	 */
+	public static int compareVersion(String version1, String version2)
+	{
+		String[] parts1 = version1.split("\\.");
+		String[] parts2 = version2.split("\\.");
+		for (int i = 0; i < parts1.length && i < parts2.length; i++)
+		{
+			int result = parts1[i].matches("\\d{1,18}") && parts2[i].matches("\\d{1,18}")
+					? Long.compare(Long.parseLong(parts1[i]), Long.parseLong(parts2[i]))
+					: parts1[i].compareTo(parts2[i]);
+			if (result != 0)
+			{
+				return result;
+			}
+		}
+		return parts1.length - parts2.length;
+	}
+
+	/**
 	 * @param fileName 需要复制的assets文件名
 	 * @param directoryPath 需要复制到的目标目录
 	 * @param overwrite 是否覆写
@@ -124,6 +145,7 @@ public class SystemUtils
 			}
 			catch (IOException e)
 			{
+				file.delete();
 				Log.d("error", "数据库拷贝异常！");
 			}
 		}

@@ -21,6 +21,7 @@ public class DownloadManagerHelper
 	private DownloadManager downloadManager;
 	private long downloadId;
 	private BroadcastReceiver downloadReceiver = new DownloadCompleteReceiver(this);
+	private boolean receiverRegistered;
 
 	public DownloadManagerHelper(Context context)
 	{
@@ -61,6 +62,7 @@ public class DownloadManagerHelper
 					break;
 			}
 		}
+		c.close();
 
 		return result;
 	}
@@ -113,8 +115,10 @@ public class DownloadManagerHelper
 		}
 
 		downloadId = downloadManager.enqueue(request);
-		// 注册广播接收者，监听下载状态
-		context.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+		// 注册广播接收者，监听下载状态（只注册一次）
+		if (!receiverRegistered)
+			context.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+		receiverRegistered = true;
 
 		result = checkDownloadStatus();
 		return result;

@@ -78,7 +78,7 @@ class ArticleWebViewClient extends WebViewClient {
 				view.loadUrl(url + "&from=android_app");
 			else
 				view.loadUrl(url + "?from=android_app");
-			flag = false;
+			flag = true;
 		}
 		return flag;
 	}

@@ -23,7 +23,7 @@ class CheckVersionTask implements Runnable {
 					.put("clientVersion",
 							SystemUtils.getPackageInfo2(activity).versionName);
 			String result = HttpClient.httpPost(
-					"http://www.portal.example/sys/checkNewClienVersion.action",
+					"https://www.portal.example/sys/checkNewClienVersion.action",
 					jsonObject.toString());
 			if (result != null) {
 				activity.handler.obtainMessage(4, result)

@@ -1,6 +1,5 @@
 package com.dalsanex.cjcpzs.ui;
 
-import android.os.Looper;
 import android.provider.Settings;
 import android.widget.Toast;
 
@@ -30,9 +29,13 @@ class FeedbackTask implements Runnable {
 							+ "Android_yx");
 
 			HttpClient.httpPost("http://www.portal.example/sys/feedback", jsonObject.toString());
-			Looper.prepare();
-			Toast.makeText(outer.activity, "反馈成功，感谢您的参与！", Toast.LENGTH_SHORT).show();
-			Looper.loop();
+			// The toast is shown on the main thread, so this thread ends once the feedback is sent.
+			outer.activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(outer.activity, "反馈成功，感谢您的参与！", Toast.LENGTH_SHORT).show();
+				}
+			});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -24,7 +24,7 @@ class FragmentMessageHandler extends Handler {
 
   public void handleMessage(Message message) {
     JSONObject newsJson;
-    // No view is bound here, so the news entry cannot be shown
+    // No view is bound here, so the news entry cannot be shown and code 9 only closes the dialog
     TextView newsView = null;
     String newsContent;
     String newsUrl;
@@ -55,6 +55,8 @@ class FragmentMessageHandler extends Handler {
         } 
         break;
       case 9:
+        if (newsView == null)
+          break;
         newsJson = JsonUtils.parseJson(message.obj.toString());
         try {
           // A missing title, url or id key throws JSONException, which is swallowed, so the

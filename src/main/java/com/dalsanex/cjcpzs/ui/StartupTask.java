@@ -46,8 +46,8 @@ class StartupTask implements Runnable {
 			AppConfig.serverParams.put("kfEmail", result.get("kfEmail"));
 			if (Integer.parseInt(AppConfig.serverParams.get("autoCheckNew")
 					.toString()) >= 5) {
-				if (result.getString("Android_yx")
-						.compareTo(MainActivity.appVersion) > 0)
+				if (SystemUtils.compareVersion(result.getString("Android_yx"),
+						MainActivity.appVersion) > 0)
 					activity.exitHandler.obtainMessage(
 							8, result)
 							.sendToTarget();

@@ -186,9 +186,8 @@ public class SystemInfoActivity extends f {
 		try {
 			String newVersion = updateInfo.getString("Android_yx");
 			String currentVersion = SystemUtils.getPackageInfo2(this).versionName;
-			// Versions are compared as plain strings, not number by number, so "1.10" sorts before
-			// "1.9" and counts as older.
-			if (newVersion.compareTo(currentVersion) > 0) {// 需要更新
+			// Versions are compared number by number, so "1.10" is newer than "1.9".
+			if (SystemUtils.compareVersion(newVersion, currentVersion) > 0) {// 需要更新
 				// This assumes the content view's first child is a LinearLayout, which holds for
 				// the "checkNew" layout built in onCreate.
 				LinearLayout contentRoot = (LinearLayout) ((ViewGroup)findViewById(android.R.id.content)).getChildAt(0);
@@ -306,9 +305,8 @@ public class SystemInfoActivity extends f {
 				
 				// 群公告
 				TextView desc = new TextView(this);
-				// JSONObject.get throws on a missing key instead of returning null, so an entry
-				// without "remarks" ends the loop in the catch below.
-				if(qun.get("remarks") != null){
+				// An entry without "remarks" shows no declaration.
+				if(qun.opt("remarks") != null){
 					desc.setTextSize(16);
 					desc.setText("群宣言：" + qun.getString("remarks"));
 					centerll.addView(desc);

@@ -136,7 +136,8 @@ public class WebViewActivity extends android.support.v7.a.f {
 			webView.goBack();
 			return true;
 		}
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+			finish();
 		// If it wasn't the Back key or there's no web page history, bubble up
 		// to the default
 		// system behavior (probably exit the activity)

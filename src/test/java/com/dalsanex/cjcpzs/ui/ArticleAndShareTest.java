@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.view.KeyEvent;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -102,6 +103,7 @@ public class ArticleAndShareTest extends AppTestSupport {
 		assertEquals("http://www.server.example/b.html", page.webView.getUrl());
 		shadowOf(page).clickMenuItem(android.R.id.home);
 		assertEquals("http://www.server.example/a.html", page.webView.getUrl());
+		page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
 		assertFalse(page.isFinishing());
 		MainScreenTest.back(page);
 		assertTrue(page.isFinishing());
@@ -116,7 +118,7 @@ public class ArticleAndShareTest extends AppTestSupport {
 				{ "http://localhost/a.html?x=1", "http://localhost/a.html?x=1&from=android_app" },
 				{ "http://192.168.1.2/a.html", "http://192.168.1.2/a.html?from=android_app" } };
 		for (String[] c : cases) {
-			assertFalse(client.shouldOverrideUrlLoading(view, c[0]));
+			assertTrue(client.shouldOverrideUrlLoading(view, c[0]));
 			assertEquals(c[1], shadowOf(view).getLastLoadedUrl());
 		}
 		String before = shadowOf(view).getLastLoadedUrl();
@@ -142,6 +144,8 @@ public class ArticleAndShareTest extends AppTestSupport {
 		WebViewClient client = shadowOf(page.webView).getWebViewClient();
 		client.onReceivedError(page.webView, -2, "offline", "http://www.server.example/a.html");
 		assertEquals(ERROR_PAGE, shadowOf(page.webView).getLastLoadedUrl());
+		assertTrue(client.shouldOverrideUrlLoading(page.webView, "http://www.server.example/b.html"));
+		assertEquals("http://www.server.example/b.html?from=android_app", shadowOf(page.webView).getLastLoadedUrl());
 		assertFalse(client.shouldOverrideUrlLoading(page.webView, "https://h5.m.taobao.com/item.htm"));
 		assertNull(nextStarted());
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,8 +21,12 @@ import android.widget.TextView;
 
 import com.dalsanex.cjcpzs.config.AppConfig;
 import com.dalsanex.cjcpzs.data.ParameterManager;
+import com.dalsanex.cjcpzs.download.AppUtils;
 import com.dalsanex.cjcpzs.download.DownloadManagerHelper;
 import com.xinyuan.yx.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -109,7 +115,7 @@ public class MainScreenTest extends AppTestSupport {
 		answer(START_URL, startAnswer("2.0", "0"));
 		splash();
 		AppConfig.serverParams.put("autoCheckNew", "5");
-		Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		awaitExecutor();
 
 		assertEquals(START_URL, FakeHttp.getLatestSentHttpRequest().getRequestLine().getUri());
@@ -134,6 +140,41 @@ public class MainScreenTest extends AppTestSupport {
 		assertEquals(1, downloads.getRequestCount());
 		assertEquals("http://app.server.example/yx.apk", shadowOf(downloads.getRequest(0)).getUri().toString());
 		assertEquals("优选", shadowOf(downloads.getRequest(0)).getTitle());
+
+		// Versions compare number by number: 1.10 is newer than 1.9.
+		FakeHttp.clearHttpResponseRules();
+		answer(START_URL, startAnswer("1.10", "0"));
+		MainActivity.appVersion = "1.9";
+		AppConfig.serverParams.put("autoCheckNew", "5");
+		ShadowAlertDialog.reset();
+		new StartupTask(main).run();
+		idleFor(0);
+		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void aFailedParameterBatchLeavesTheDatabaseToOthers() {
+		splash();
+		List<String[]> parameters = new ArrayList<String[]>();
+		parameters.add(new String[] { "4", "splashAdFrequency" });
+		parameters.add(new String[] { "4", "splashAdFrequency", "switchTimes" });
+		try {
+			new ParameterManager(app).saveParameters(parameters);
+			fail();
+		} catch (IllegalArgumentException expected) {
+		}
+		new ParameterManager(app).saveParameter("splashAdFrequency", "5");
+		new ParameterManager(app).loadParameters();
+		assertEquals("5", AppConfig.serverParams.get("splashAdFrequency"));
+	}
+
+	@Test
+	public void newsMessageWithoutItsViewStillClosesTheDialog() {
+		MainFragment fragment = new MainFragment();
+		fragment.progressDialog = AppUtils.createProgressDialog(splash());
+		fragment.progressDialog.show();
+		new FragmentMessageHandler(fragment).handleMessage(Message.obtain(null, 9, "{\"title\":\"t\",\"url\":\"u\",\"id\":1}"));
+		assertFalse(fragment.progressDialog.isShowing());
 	}
 
 	@Test

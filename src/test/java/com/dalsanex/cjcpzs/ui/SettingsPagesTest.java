@@ -19,7 +19,11 @@ import android.widget.TextView;
 
 import com.dalsanex.cjcpzs.config.AppConfig;
 import com.dalsanex.cjcpzs.data.ParameterManager;
+import com.dalsanex.lib.base.http.HttpClient;
 import com.xinyuan.yx.R;
+
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.httpclient.FakeHttp;
 
 public class SettingsPagesTest extends AppTestSupport {
-	static final String CHECK_URL = "http://www.portal.example/sys/checkNewClienVersion.action";
+	static final String CHECK_URL = "https://www.portal.example/sys/checkNewClienVersion.action";
 	static final String FEEDBACK_URL = "http://www.portal.example/sys/feedback";
 	static final String QUNS_URL = "http://www.service-site.example/sys/getQQQuns.action";
 	static final String QUN_CLICK_URL = "http://www.service-site.example/sys/qunClick.action";
@@ -116,6 +120,14 @@ public class SettingsPagesTest extends AppTestSupport {
 		assertEquals("下次再说", text(buttons, 1));
 		buttons.getChildAt(1).performClick();
 		assertTrue(page.isFinishing());
+
+		// Versions compare number by number: 1.10 is newer than 1.9.
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+		FakeHttp.clearHttpResponseRules();
+		answer(CHECK_URL, new JSONObject().put("Android_yx", "1.10").put("Android_yx_apkUrl", "http://www.portal.example/yx.apk"));
+		SystemInfoActivity newer = page("checkNew");
+		until(() -> contentRoot(newer).getChildCount() > 1);
+		assertEquals("检测到有新版本，是否立即下载？", text(contentRoot(newer), 1));
 	}
 
 	@Test
@@ -163,6 +175,17 @@ public class SettingsPagesTest extends AppTestSupport {
 		assertEquals("反馈次数过多，请稍后再试！", ShadowToast.getTextOfLatestToast());
 		Thread.sleep(100);
 		assertEquals(2, FakeHttp.getFakeHttpLayer().getSentHttpRequestInfos().size());
+		// Each sending thread ends once the feedback is sent.
+		BooleanSupplier sendersEnded = () -> Thread.getAllStackTraces().values().stream()
+				.noneMatch(stack -> Arrays.toString(stack).contains("FeedbackTask"));
+		until(sendersEnded);
+		assertTrue(sendersEnded.getAsBoolean());
+	}
+
+	@Test
+	public void httpGetSendsTheWholeParameter() throws Exception {
+		answer("http://www.portal.example/sys/list?param=%7B%22q%22%3A%22a%20b%26c%2Bd%22%7D", "ok");
+		assertEquals("ok", HttpClient.httpGet("http://www.portal.example/sys/list", "{\"q\":\"a b&c+d\"}"));
 	}
 
 	@Test

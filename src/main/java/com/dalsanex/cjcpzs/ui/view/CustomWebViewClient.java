@@ -26,7 +26,7 @@ class CustomWebViewClient extends WebViewClient{
 			}else{
 				view.loadUrl(url+"?from=android_app");
 			}
-			ret = false;
+			ret = true;
 		}else{
 			webView.url = url;
 			ret = super.shouldOverrideUrlLoading(view, url);

@@ -1,5 +1,6 @@
 package com.dalsanex.lib.base.http;
 
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.IOException;
@@ -41,11 +42,9 @@ public class HttpClient {
 	 */
 	public static String httpGet(String url, String param) {
 		String result = null;
-		// param must be non-null. Only double quotes and braces are percent-escaped; other
-		// reserved characters such as & or spaces pass through unchanged.
-		param = param.replace("\"", "%22");
-		param = param.replace("{", "%7b");
-		param = param.replace("}", "%7d");
+		// param must be non-null. It is percent-escaped whole, so quotes, braces, spaces, & and +
+		// reach the server unchanged.
+		param = Uri.encode(param);
 		HttpParams httpParameters = new BasicHttpParams();// 基本参数(含默认参数)集合类
 		// Connection attempts time out after 3000 ms; waiting for data times out after 10000 ms.
 		HttpConnectionParams.setConnectionTimeout(httpParameters, 3000);
