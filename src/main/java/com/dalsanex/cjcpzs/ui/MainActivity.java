@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * @Description: 主界面
  */
-public class MainActivity extends android.support.v7.a.f
+public class MainActivity extends android.support.v7.app.ActionBarActivity
 {
 	final Handler exitHandler = new MainHandler(this);
 
@@ -42,7 +42,7 @@ public class MainActivity extends android.support.v7.a.f
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		a().b();
+		getSupportActionBar().hide();
 
 		setContentView(R.layout.l_activity_main);
 

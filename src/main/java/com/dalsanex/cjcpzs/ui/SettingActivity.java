@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * @Description: 设置界面
  */
-public class SettingActivity extends android.support.v7.a.f
+public class SettingActivity extends android.support.v7.app.ActionBarActivity
 {
 	private ListView settingList;
 
@@ -28,8 +28,8 @@ public class SettingActivity extends android.support.v7.a.f
 	{
 		super.onCreate(savedInstanceState);
 
-		a().b(true);
-		a().a(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(false);
 
 		initSettingList();
 	}

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.ActionBarActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.GridView;
@@ -32,14 +32,14 @@ import java.util.Map;
  * Shares a title, description and link to QQ, Qzone or WeChat from a grid of platform entries
  * built in onCreate; also receives share results from the Weibo client through onResponse.
  */
-public class ShareActivity extends f implements View.OnClickListener, Response {
+public class ShareActivity extends ActionBarActivity implements View.OnClickListener, Response {
 	IWeiboShareAPI weiboShareApi;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		a().b(true);
-		a().a(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(false);
 
 		// Get the message that sent this intent
 		Intent intent = getIntent();

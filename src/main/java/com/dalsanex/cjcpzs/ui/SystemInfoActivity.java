@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.f;
+import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -35,14 +35,14 @@ import org.json.JSONObject;
  * One activity that shows one of several settings pages, picked by the "name" extra: update
  * settings, about, update check, feedback, QQ groups, donation or warning.
  */
-public class SystemInfoActivity extends f {
+public class SystemInfoActivity extends ActionBarActivity {
 	ParameterManager helper;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		a().b(true);
-		a().a(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(false);
 		helper = new ParameterManager(this);
 
 		// Get the message that sent this intent

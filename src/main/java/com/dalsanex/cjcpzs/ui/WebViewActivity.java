@@ -20,7 +20,7 @@ import com.dalsanex.cjcpzs.download.NetworkUtils;
 import com.dalsanex.util.SystemUtils;
 import com.xinyuan.yx.R;
 
-public class WebViewActivity extends android.support.v7.a.f {
+public class WebViewActivity extends android.support.v7.app.ActionBarActivity {
 	WebView webView;
 	private String title;
 	private String description;
@@ -63,8 +63,8 @@ public class WebViewActivity extends android.support.v7.a.f {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		a().b(true);
-		a().a(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(false);
 		setContentView(R.layout.l_articleview);
 		webView = (WebView) findViewById(R.id.articleView);
 		bannerAd = (RelativeLayout) findViewById(R.id.bannerAd);
