@@ -70,7 +70,7 @@ public class BaseSqliteHelper extends SQLiteOpenHelper {
 	protected List queryRows(String sql, String... paramArray) {
 		List table;
 		// Cursor.getType needs API 11, so older devices get every value back as a string.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			table = queryAsStrings(sql, paramArray);
 		} else {
 			table = new ArrayList();

@@ -33,7 +33,7 @@ public class SystemUtils
 	 * @Description: 包信息
 	 * @return PackageInfo
 	 */
-	public static PackageInfo getPackageInfo2(Context context)
+	public static PackageInfo getPackageInfo(Context context)
 	{
 		// 获取packagemanager的实例
 		PackageInfo pi = null;
@@ -53,7 +53,7 @@ public class SystemUtils
 	 * @Description: 显示设置
 	 * @return DisplayMetrics
 	 */
-	public static DisplayMetrics getDisplayMetrics2(Activity activity)
+	public static DisplayMetrics getDisplayMetrics(Activity activity)
 	{
 		DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -58,12 +58,12 @@ public class AppUtils
 
 	public static int getVersionCode(Context context)
 	{
-		return SystemUtils.getPackageInfo2(context).versionCode;
+		return SystemUtils.getPackageInfo(context).versionCode;
 	}
 
 	public static String getVersionName(Context context)
 	{
-		return SystemUtils.getPackageInfo2(context).versionName;
+		return SystemUtils.getPackageInfo(context).versionName;
 	}
 
 	public static String getAppName(Context context)

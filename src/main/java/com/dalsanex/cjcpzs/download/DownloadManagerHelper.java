@@ -109,7 +109,7 @@ public class DownloadManagerHelper
 
 		// 正在下载中则不重复加入队列
 		result = checkDownloadStatus();
-		if (result == 2)
+		if (result == DownloadManager.STATUS_RUNNING)
 		{
 			return result;
 		}

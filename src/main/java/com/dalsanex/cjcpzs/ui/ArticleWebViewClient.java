@@ -45,7 +45,7 @@ class ArticleWebViewClient extends WebViewClient {
 				Toast.makeText(activity, "正在启动手机淘宝！", Toast.LENGTH_SHORT)
 						.show();
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri uri = Uri.parse(url);
 				intent.setData(uri);
 				intent.setClassName("com.taobao.taobao",
@@ -60,7 +60,7 @@ class ArticleWebViewClient extends WebViewClient {
 						.show();
 				url = "taobao://" + url.split("//")[1];
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri uri = Uri.parse(url);
 				intent.setData(uri);
 				activity.startActivity(intent);

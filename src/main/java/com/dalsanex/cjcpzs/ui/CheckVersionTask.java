@@ -21,7 +21,7 @@ class CheckVersionTask implements Runnable {
 					.put("clientId", "acme-labs.android.cst")
 					.put("clientType", "android")
 					.put("clientVersion",
-							SystemUtils.getPackageInfo2(activity).versionName);
+							SystemUtils.getPackageInfo(activity).versionName);
 			String result = HttpClient.httpPost(
 					"https://www.portal.example/sys/checkNewClienVersion.action",
 					jsonObject.toString());

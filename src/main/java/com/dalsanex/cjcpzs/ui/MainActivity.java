@@ -66,7 +66,7 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity
 	private void checkVersion()
 	{
 		// 首先获取当前客户端的版本号
-		appVersion = SystemUtils.getPackageInfo2(this).versionName;
+		appVersion = SystemUtils.getPackageInfo(this).versionName;
 
 		ExecutorHolder.executor.execute(new StartupTask(this));
 	}
@@ -204,7 +204,7 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity
 		if (hasFocus)
 		{
 			// 获取/赋值一次系统参数
-			DisplayMetrics dm = SystemUtils.getDisplayMetrics2(this);
+			DisplayMetrics dm = SystemUtils.getDisplayMetrics(this);
 			if (dm.densityDpi == DisplayMetrics.DENSITY_LOW)
 			{
 				AppConfig.isLdpi = true;

@@ -45,7 +45,7 @@ public class MainFragment extends Fragment {
 		}
 		String tabName = tabView.name;
 		String query = "?from=android_app" + "&os=android" + "&version="
-				+ SystemUtils.getPackageInfo2(getActivity()).versionName
+				+ SystemUtils.getPackageInfo(getActivity()).versionName
 				+ "&appName=" + "Android_yx";
 		if ("home".equals(tabName)) {
 			LinearLayout home = (LinearLayout) tabView.getTag();

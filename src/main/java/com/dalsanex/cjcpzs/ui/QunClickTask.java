@@ -25,7 +25,7 @@ class QunClickTask implements Runnable {
     try {
       params.put("clientId", "YOUR_CLIENT_ID")
         .put("clientType", "android")
-        .put("clientVersion", SystemUtils.getPackageInfo2((Context) this.parent.activity).versionName)
+        .put("clientVersion", SystemUtils.getPackageInfo((Context) this.parent.activity).versionName)
         .put("id", this.info.get("id"))
         .put("appName", "Android_yx");
       HttpClient.httpPost("http://www.service-site.example/sys/qunClick.action", params.toString());

@@ -26,7 +26,7 @@ class QunLoadTask implements Runnable {
         qunAppName = "Android_yx";
       }
       params.put("clientId", "YOUR_CLIENT_ID")
-        .put("appVersion", SystemUtils.getPackageInfo2((Context) activity).versionName)
+        .put("appVersion", SystemUtils.getPackageInfo((Context) activity).versionName)
         .put("appName", qunAppName);
       String response = HttpClient.httpPost("http://www.service-site.example/sys/getQQQuns.action", params.toString());
       // A null response or the literal "404" is treated as failure and sent as code 0.

@@ -1,9 +1,10 @@
 package com.dalsanex.cjcpzs.ui;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
- * Closes settings and reports RESULT_OK (-1) to the caller.
+ * Closes settings and reports RESULT_OK to the caller.
  */
 class SettingCloseListener implements View.OnClickListener {
   final SettingActivity activity;
@@ -13,7 +14,7 @@ class SettingCloseListener implements View.OnClickListener {
   }
 
   public void onClick(View view) {
-    this.activity.setResult(-1);
+    this.activity.setResult(Activity.RESULT_OK);
     this.activity.finish();
   }
 }

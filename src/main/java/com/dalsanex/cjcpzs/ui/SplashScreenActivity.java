@@ -49,7 +49,7 @@ public class SplashScreenActivity extends Activity {
 		AppConfig.serverParams.put("packageName",
 				this.getPackageName());
 		// 将项目打包进来的数据库拷贝到手机上程序所在目录（主要是为数据库升级准备）
-		AppConfig.dbVersion = SystemUtils.getPackageInfo2(this).versionCode;
+		AppConfig.dbVersion = SystemUtils.getPackageInfo(this).versionCode;
 		// The copy target is the folder that SQLiteOpenHelper opens the database from; dbVersion is
 		// set first and comes from the app's versionCode.
 		AppConfig.dbDirectory = getDatabasePath("cjcpzs.db").getParent();

@@ -68,10 +68,10 @@ public class SystemInfoActivity extends ActionBarActivity {
 			setContentView(R.layout.l_about);
 			TextView appNameAndVersion = (TextView) this
 					.findViewById(R.id.appNameAndVersion);
-			String appName = SystemUtils.getPackageInfo2(this).applicationInfo.loadLabel(getPackageManager())
+			String appName = SystemUtils.getPackageInfo(this).applicationInfo.loadLabel(getPackageManager())
 					.toString();
 			appNameAndVersion.setText(appName + " v"
-					+ SystemUtils.getPackageInfo2(this).versionName);
+					+ SystemUtils.getPackageInfo(this).versionName);
 		} else if ("checkNew".equals(clickName)) {
 			LinearLayout ll = new LinearLayout(this);
 			ll.setOrientation(LinearLayout.VERTICAL);
@@ -79,7 +79,7 @@ public class SystemInfoActivity extends ActionBarActivity {
 
 			TextView showCurrentVersion = new TextView(this);
 			showCurrentVersion.setText("当前版本： v"
-					+ SystemUtils.getPackageInfo2(this).versionName);
+					+ SystemUtils.getPackageInfo(this).versionName);
 			showCurrentVersion.setTextSize(16);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -185,7 +185,7 @@ public class SystemInfoActivity extends ActionBarActivity {
 	void showUpdateInfo(final JSONObject updateInfo) {
 		try {
 			String newVersion = updateInfo.getString("Android_yx");
-			String currentVersion = SystemUtils.getPackageInfo2(this).versionName;
+			String currentVersion = SystemUtils.getPackageInfo(this).versionName;
 			// Versions are compared number by number, so "1.10" is newer than "1.9".
 			if (SystemUtils.compareVersion(newVersion, currentVersion) > 0) {// 需要更新
 				// This assumes the content view's first child is a LinearLayout, which holds for

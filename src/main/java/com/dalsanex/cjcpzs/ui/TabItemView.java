@@ -2,6 +2,7 @@ package com.dalsanex.cjcpzs.ui;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,18 +27,16 @@ class TabItemView extends LinearLayout {
     this.label = label;
     this.selected = false;
     setBackgroundColor(this.normalColor);
-    // 1 is LinearLayout.VERTICAL.
-    setOrientation(1);
+    setOrientation(VERTICAL);
     setPadding(0, SystemUtils.dpToPx(ctx, 5.0F), 0, 
         SystemUtils.dpToPx(ctx, 1.0F));
 
     ImageView img = new ImageView(ctx);
     img.setImageResource(resId);
-    // -2 is WRAP_CONTENT; the icon height is fixed at 25dp.
-    LinearLayout.LayoutParams imgLp = new LinearLayout.LayoutParams(-2, SystemUtils.dpToPx(ctx, 25.0F));
+    // The icon height is fixed at 25dp.
+    LinearLayout.LayoutParams imgLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, SystemUtils.dpToPx(ctx, 25.0F));
 
-    // 1 is Gravity.CENTER_HORIZONTAL.
-    imgLp.gravity = 1;
+    imgLp.gravity = Gravity.CENTER_HORIZONTAL;
     addView(img, imgLp);
 
     TextView textView = new TextView(ctx);
@@ -49,9 +48,9 @@ class TabItemView extends LinearLayout {
     if (!"Android_gphqfx".equals("Android_yx")) {
       textView.setTextColor(Color.rgb(200, 7, 30));
     }
-    LinearLayout.LayoutParams textLp = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams textLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-    textLp.gravity = 1;
+    textLp.gravity = Gravity.CENTER_HORIZONTAL;
     addView(textView, textLp);
   }
 

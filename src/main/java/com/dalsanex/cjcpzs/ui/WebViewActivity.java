@@ -96,11 +96,11 @@ public class WebViewActivity extends android.support.v7.app.ActionBarActivity {
 				webView.setDownloadListener(new ArticleDownloadListener(this));
 				if(url.contains("?"))
 					url+="&from=android_app&os=android&appVersion="
-							+ SystemUtils.getPackageInfo2(this).versionName
+							+ SystemUtils.getPackageInfo(this).versionName
 							+ "&appName=" + "Android_yx";
 				else
 				url+="?from=android_app&os=android&appVersion="
-							+ SystemUtils.getPackageInfo2(this).versionName
+							+ SystemUtils.getPackageInfo(this).versionName
 							+ "&appName=" + "Android_yx";
 				
 				webView.loadUrl(url);

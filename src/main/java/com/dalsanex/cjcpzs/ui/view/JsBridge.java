@@ -1,6 +1,7 @@
 package com.dalsanex.cjcpzs.ui.view;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -78,7 +79,7 @@ public class JsBridge {
 				}
 			}else if("download".equals(method)){//下载文件
 				int downloadRet = MainActivity.getDownloadHelper().startDownload(json.getString("fileUrl"), json.getString("fileCnName"), json.getString("fileName"));
-				if(downloadRet == 2){
+				if(downloadRet == DownloadManager.STATUS_RUNNING){
 					Toast.makeText(context, "正在下载......", Toast.LENGTH_SHORT).show();
 					return "";
 				}else{
@@ -89,7 +90,7 @@ public class JsBridge {
 			}else if("getAppName".equals(method)){//应用名称
 				return AppUtils.getAppName(context);
 			}else if("getPackageName".equals(method)){//包名
-				return SystemUtils.getPackageInfo2(context).applicationInfo.packageName;
+				return SystemUtils.getPackageInfo(context).applicationInfo.packageName;
 			}else if("getAppVersionCode".equals(method)){//应用编号
 				return AppUtils.getVersionCode(context)+ "";
 			}else if("getChannel".equals(method)){//百度统计渠道
@@ -119,7 +120,7 @@ public class JsBridge {
 				}
 				return appInstalled.substring(0,appInstalled.length()-1);
 			}else if("viewInBrowser".equals(method)){//系统浏览器打开
-				Intent intent = new Intent("android.intent.action.VIEW");    
+				Intent intent = new Intent(Intent.ACTION_VIEW);    
                 intent.setData(Uri.parse(json.getString("url")));  
                 context.startActivity(intent);
 			}else if("openWeiXin".equals(method)){//打开微信
