@@ -118,8 +118,7 @@ public class SystemUtils
 			}
 		}
 
-		String name = fileName;
-		String filePathName = directoryPath + "/" + name;
+		String filePathName = directoryPath + "/" + fileName;
 		File file = new File(filePathName);
 		if (overwrite && file.exists())
 		{

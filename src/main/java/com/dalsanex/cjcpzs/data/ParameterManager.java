@@ -82,14 +82,10 @@ public class ParameterManager
 	public void saveOpenTimes()
 	{
 		List openTimeParams = new ArrayList();
-		String[] temp1 = { AppConfig.serverParams.get("lotDetailActivityOpenTime").toString(), "lotDetailActivityOpenTime" };
-		openTimeParams.add(temp1);
-		String[] temp2 = { AppConfig.serverParams.get("articleWebActivityOpenTime").toString(), "articleWebActivityOpenTime" };
-		openTimeParams.add(temp2);
-		String[] temp3 = { AppConfig.serverParams.get("trendActivityOpenTime").toString(), "trendActivityOpenTime" };
-		openTimeParams.add(temp3);
-		String[] temp4 = { AppConfig.serverParams.get("extractActivityOpenTime").toString(), "extractActivityOpenTime" };
-		openTimeParams.add(temp4);
+		openTimeParams.add(new String[] { AppConfig.serverParams.get("lotDetailActivityOpenTime").toString(), "lotDetailActivityOpenTime" });
+		openTimeParams.add(new String[] { AppConfig.serverParams.get("articleWebActivityOpenTime").toString(), "articleWebActivityOpenTime" });
+		openTimeParams.add(new String[] { AppConfig.serverParams.get("trendActivityOpenTime").toString(), "trendActivityOpenTime" });
+		openTimeParams.add(new String[] { AppConfig.serverParams.get("extractActivityOpenTime").toString(), "extractActivityOpenTime" });
 		database.updateParameters(openTimeParams);
 	}
 }

@@ -52,8 +52,7 @@ class ArticleWebViewClient extends WebViewClient {
 						"com.taobao.tao.detail.activity.DetailActivity");
 				activity.startActivity(intent);
 				activity.finish();
-				flag = true;
-				return flag;
+				return true;
 			}
 			if (url.startsWith("https://uland.taobao.com/coupon/edetail")) {
 				Toast.makeText(activity, "正在启动手机淘宝！", Toast.LENGTH_SHORT)
@@ -65,8 +64,7 @@ class ArticleWebViewClient extends WebViewClient {
 				intent.setData(uri);
 				activity.startActivity(intent);
 				activity.finish();
-				flag = true;
-				return flag;
+				return true;
 			}
 		}
 		if (url.indexOf(AppConfig.getServerUrl().split("//")[1]) == -1

@@ -29,8 +29,7 @@ class DownloadDialogListener implements DialogInterface.OnClickListener {
 			DownloadManagerHelper managerHelper = new DownloadManagerHelper(
 					activity);
 			managerHelper.startDownload(object.getString("url"),
-					object.getString("app_cnname"), object.getString("app_name")
-							+ "");
+					object.getString("app_cnname"), object.getString("app_name"));
 		} catch (JSONException e) {
 			Log.e("error=", e.getMessage());
 		}

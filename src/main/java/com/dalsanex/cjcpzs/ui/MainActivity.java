@@ -120,7 +120,6 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		// 打开设置界面
-		int id = item.getItemId();
 		Intent intent = new Intent();
 		intent.putExtra("title", item.getTitle());
 		intent.putExtra("id", item.getItemId());
@@ -144,7 +143,6 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity
 					new Handler().postDelayed(new ClearFlagTask(this), 3000);
 				}
 				
-				webView.getUrl();
 				if (webView.canGoBack() && webView.getUrl().indexOf("isTab=1") == -1){
 					++backPressCount;
 					webView.goBack();

@@ -182,7 +182,7 @@ public class MainFragment extends Fragment {
 							"tabName").toString());
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
 			tabView.setOnClickListener(new TabSelectListener(this));
-			tabHead.addView((View) tabView, params);
+			tabHead.addView(tabView, params);
 
 		}
 		tabHead.getChildAt(0).performClick();

@@ -1,7 +1,5 @@
 package com.dalsanex.cjcpzs.ui;
 
-import android.content.Context;
-
 import com.dalsanex.lib.base.http.HttpClient;
 import com.dalsanex.util.SystemUtils;
 
@@ -25,7 +23,7 @@ class QunClickTask implements Runnable {
     try {
       params.put("clientId", "YOUR_CLIENT_ID")
         .put("clientType", "android")
-        .put("clientVersion", SystemUtils.getPackageInfo((Context) this.parent.activity).versionName)
+        .put("clientVersion", SystemUtils.getPackageInfo(this.parent.activity).versionName)
         .put("id", this.info.get("id"))
         .put("appName", "Android_yx");
       HttpClient.httpPost("http://www.service-site.example/sys/qunClick.action", params.toString());

@@ -1,7 +1,5 @@
 package com.dalsanex.cjcpzs.ui;
 
-import android.content.Context;
-
 import com.dalsanex.lib.base.http.HttpClient;
 import com.dalsanex.util.SystemUtils;
 
@@ -26,7 +24,7 @@ class QunLoadTask implements Runnable {
         qunAppName = "Android_yx";
       }
       params.put("clientId", "YOUR_CLIENT_ID")
-        .put("appVersion", SystemUtils.getPackageInfo((Context) activity).versionName)
+        .put("appVersion", SystemUtils.getPackageInfo(activity).versionName)
         .put("appName", qunAppName);
       String response = HttpClient.httpPost("http://www.service-site.example/sys/getQQQuns.action", params.toString());
       // A null response or the literal "404" is treated as failure and sent as code 0.

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
-import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.dalsanex.cjcpzs.config.AppConfig;
@@ -58,22 +57,22 @@ public class SplashScreenActivity extends Activity {
 		
 		// 版本控制
   		if("Android_tbk".equals("Android_yx")){
-  			((TextView)this.findViewById(R.id.slogan)).setVisibility(View.INVISIBLE);
-  			((TextView)this.findViewById(R.id.copyright)).setVisibility(View.INVISIBLE);
+  			this.findViewById(R.id.slogan).setVisibility(View.INVISIBLE);
+  			this.findViewById(R.id.copyright).setVisibility(View.INVISIBLE);
   		}else if("Android_zk".equals("Android_yx")){
   			// Every branch compares two fixed strings, so only the "Android_yx" branch can ever
   			// run.
   			findViewById(R.id.splash_bg).setBackgroundResource(R.drawable.splash_txmz);
-  			((TextView)this.findViewById(R.id.slogan)).setVisibility(View.INVISIBLE);
-  			((TextView)this.findViewById(R.id.copyright)).setVisibility(View.INVISIBLE);
+  			this.findViewById(R.id.slogan).setVisibility(View.INVISIBLE);
+  			this.findViewById(R.id.copyright).setVisibility(View.INVISIBLE);
   		}else if("Android_yx".equals("Android_yx")){
   			findViewById(R.id.splash_bg).setBackgroundResource(R.drawable.splash_txmz);
-  			((TextView)this.findViewById(R.id.slogan)).setVisibility(View.INVISIBLE);
-  			((TextView)this.findViewById(R.id.copyright)).setVisibility(View.INVISIBLE);
+  			this.findViewById(R.id.slogan).setVisibility(View.INVISIBLE);
+  			this.findViewById(R.id.copyright).setVisibility(View.INVISIBLE);
   		}else if("Android_txmz".equals("Android_yx")){
   			findViewById(R.id.splash_bg).setBackgroundResource(R.drawable.splash_txmz);
-  			((TextView)this.findViewById(R.id.slogan)).setVisibility(View.INVISIBLE);
-  			((TextView)this.findViewById(R.id.copyright)).setVisibility(View.INVISIBLE);
+  			this.findViewById(R.id.slogan).setVisibility(View.INVISIBLE);
+  			this.findViewById(R.id.copyright).setVisibility(View.INVISIBLE);
   		}
   		
   		////////////////////// 客户端参数的重要加载 ///////////////////////

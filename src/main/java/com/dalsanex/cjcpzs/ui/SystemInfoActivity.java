@@ -62,7 +62,7 @@ public class SystemInfoActivity extends ActionBarActivity {
 			}
 			autoCheckNew.setOnCheckedChangeListener(new AutoCheckListener(this));
 
-			((Button) this.findViewById(R.id.settingCancel))
+			this.findViewById(R.id.settingCancel)
 			.setOnClickListener(new CloseClickListener(this));
 		} else if ("about".equals(clickName)) {
 			setContentView(R.layout.l_about);
@@ -140,7 +140,7 @@ public class SystemInfoActivity extends ActionBarActivity {
 			donar.setOnClickListener(new DonarClickListener(this));
 		} else if("warning".equals(clickName)){
 			setContentView(R.layout.l_warning);
-			((Button)this.findViewById(R.id.iKnow)).setOnClickListener(new FinishClickListener(this));
+			this.findViewById(R.id.iKnow).setOnClickListener(new FinishClickListener(this));
 		}
 	}
 
@@ -263,7 +263,7 @@ public class SystemInfoActivity extends ActionBarActivity {
 			
 			JSONArray items = qunJson.getJSONArray("items");
 			for (int i = 0; i < items.length(); i++) {
-				JSONObject qun = (JSONObject) items.getJSONObject(i);
+				JSONObject qun = items.getJSONObject(i);
 
 				// 边框
 				LinearLayout centerll = new LinearLayout(this);

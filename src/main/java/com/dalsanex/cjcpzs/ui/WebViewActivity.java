@@ -87,7 +87,7 @@ public class WebViewActivity extends android.support.v7.app.ActionBarActivity {
 				findViewById(R.id.toolBar).setVisibility(View.GONE);
 			}
 			try {
-				title = (String) intent.getStringExtra("title");
+				title = intent.getStringExtra("title");
 				url = intent.getStringExtra("webUrl");
 				description = intent.getStringExtra("description");
 				
