@@ -62,41 +62,41 @@ public class MainFragment extends Fragment {
 			}
 			home.setVisibility(View.VISIBLE);
 		}else if ("bandan".equals(tabName)) {
-			LinearLayout zouShi = (LinearLayout) tabView.getTag();
-			if (zouShi == null) {
-				zouShi = (LinearLayout) rootView.findViewById(R.id.hangQing);
+			LinearLayout bangDan = (LinearLayout) tabView.getTag();
+			if (bangDan == null) {
+				bangDan = (LinearLayout) rootView.findViewById(R.id.hangQing);
 				WebView webView = new CustomWebView(
 						getActivity());
 				webView.loadUrl("http://www.portal.example/bangdan.html" + query);
-				if (zouShi.getChildCount() == 0)
-					zouShi.addView(webView);
-				tabView.setTag(zouShi);
+				if (bangDan.getChildCount() == 0)
+					bangDan.addView(webView);
+				tabView.setTag(bangDan);
 			}
-			zouShi.setVisibility(View.VISIBLE);
+			bangDan.setVisibility(View.VISIBLE);
 		}  else if ("pinpai".equals(tabName)) {
-			LinearLayout kaiJiang = (LinearLayout) tabView.getTag();
-			if (kaiJiang == null) {
-				kaiJiang = (LinearLayout) rootView.findViewById(R.id.tools);
+			LinearLayout pinPai = (LinearLayout) tabView.getTag();
+			if (pinPai == null) {
+				pinPai = (LinearLayout) rootView.findViewById(R.id.tools);
 				WebView webView = new CustomWebView(
 						getActivity());
 				webView.loadUrl("http://www.portal.example/pinpai.html" + query);
-				if (kaiJiang.getChildCount() == 0)
-					kaiJiang.addView(webView);
-				tabView.setTag(kaiJiang);
+				if (pinPai.getChildCount() == 0)
+					pinPai.addView(webView);
+				tabView.setTag(pinPai);
 			}
-			kaiJiang.setVisibility(View.VISIBLE);
+			pinPai.setVisibility(View.VISIBLE);
 		}else if ("zhekou".equals(tabName)) {
-			LinearLayout favorite = (LinearLayout) tabView.getTag();
-			if (favorite == null){
-				favorite = (LinearLayout) rootView.findViewById(R.id.ziXun);
-				WebView zixun = new CustomWebView(
+			LinearLayout zheKou = (LinearLayout) tabView.getTag();
+			if (zheKou == null){
+				zheKou = (LinearLayout) rootView.findViewById(R.id.ziXun);
+				WebView webView = new CustomWebView(
 						getActivity());
-				zixun.loadUrl("http://www.portal.example/zhekou.html" + query);
-				if (favorite.getChildCount() == 0)
-					favorite.addView(zixun);
-				tabView.setTag(favorite);
+				webView.loadUrl("http://www.portal.example/zhekou.html" + query);
+				if (zheKou.getChildCount() == 0)
+					zheKou.addView(webView);
+				tabView.setTag(zheKou);
 			}
-			favorite.setVisibility(View.VISIBLE);
+			zheKou.setVisibility(View.VISIBLE);
 		} else {
 			LinearLayout userCenter = (LinearLayout) tabView.getTag();
 			if (userCenter == null) {
